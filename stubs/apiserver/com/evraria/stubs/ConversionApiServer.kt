@@ -11,6 +11,7 @@ import java.math.RoundingMode
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
 
 class ConversionApiServer : AutoCloseable {
     private class Unit(val unit: String, val name: String, val factor: BigDecimal)
@@ -32,11 +33,19 @@ class ConversionApiServer : AutoCloseable {
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
+    /** Each call received, as its path and query. */
+    val requests = CopyOnWriteArrayList<String>()
+
     val baseUrl: String
         get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
-        server.createContext("/") { exchange -> exchange.use { reply(it, answer(it.requestURI.path, query(it))) } }
+        server.createContext("/") { exchange ->
+            exchange.use {
+                requests += it.requestURI.toString()
+                reply(it, answer(it.requestURI.path, query(it)))
+            }
+        }
         server.start()
     }
 
