@@ -43,7 +43,7 @@ class ImageFilterActivity : AppCompatActivity() {
         setContentView(R.layout.activity_image_filter)
         val imageView = findViewById<ImageView>(R.id.iv_filtered)
         val source = SelectedImageManager.getSelectedLocalMedia()?.let { BitmapFactory.decodeFile(it.realPath) }
-        imageView.setImageBitmap(source)
+        source?.let { imageView.setImageBitmap(it) }
         val filterList = findViewById<LinearLayout>(R.id.ll_filters)
         for ((name, matrix) in filters) {
             val item = TextView(this)

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.View
 
 /**
@@ -13,9 +12,9 @@ import android.view.View
  * each half and whole centimetre, with the centimetre numbers.
  */
 class RulerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    /** Pixels in one millimetre, from the display's physical density. */
+    /** Pixels in one millimetre down the screen, from the display's physical density. */
     val pixelsPerMillimetre: Float
-        get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1f, resources.displayMetrics)
+        get() = resources.displayMetrics.ydpi / 25.4f
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
