@@ -3,6 +3,7 @@ package com.evraria.module_main
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evraria.idleUntil
@@ -45,27 +46,32 @@ class ConversionTest {
         idleUntil { activity.window.decorView.findViewById<View>(R.id.rv_list) == null }
     }
 
-    private fun convert(input: String, button: View, output: TextView): String {
-        (if (button == binding.tvDanweiEnter) binding.etDanweiInput else binding.etHuilvInput).setText(input)
+    /** Types amount into field, taps button and waits for output's new text. */
+    private fun convert(field: EditText, amount: String, button: View, output: TextView): String {
+        field.setText(amount)
         output.text = ""
         button.performClick()
         idleUntil { output.text.isNotEmpty() }
         return output.text.toString()
     }
 
+    private fun convertUnit(amount: String) = convert(binding.etDanweiInput, amount, binding.tvDanweiEnter, binding.tvDanweiOutput)
+
+    private fun convertMoney(amount: String) = convert(binding.etHuilvInput, amount, binding.tvHuilvEnter, binding.tvHuilvOutput)
+
     @Test
     fun unitKindsBecomeTabsAndUnitsConvert() {
         loaded()
         assertEquals("米", binding.tvDanweiTo.text)
-        assertEquals("1500", convert("1.5", binding.tvDanweiEnter, binding.tvDanweiOutput))
+        assertEquals("1500", convertUnit("1.5"))
 
         binding.tlDanweiType.getTabAt(1)!!.select()
         idleUntil { binding.tvDanweiFrom.text == "平方米" }
         pick(binding.tvDanweiTo, "公顷")
         binding.ivDanweiChange.performClick()
         assertEquals("公顷", binding.tvDanweiFrom.text)
-        assertEquals("25000", convert("2.5", binding.tvDanweiEnter, binding.tvDanweiOutput))
-        assertEquals("0", convert("abc", binding.tvDanweiEnter, binding.tvDanweiOutput))
+        assertEquals("25000", convertUnit("2.5"))
+        assertEquals("0", convertUnit("abc"))
         assertEquals("0.0", binding.etDanweiInput.text.toString())
 
         binding.tvDanweiOutput.performClick()
@@ -80,9 +86,9 @@ class ConversionTest {
         assertEquals("人民币", binding.tvHuilvFrom.text)
         assertEquals("美元", binding.tvHuilvTo.text)
         binding.ivHuilvChange.performClick()
-        assertEquals("710", convert("100", binding.tvHuilvEnter, binding.tvHuilvOutput))
+        assertEquals("710", convertMoney("100"))
         pick(binding.tvHuilvTo, "港币")
-        assertEquals("780.2198", convert("100", binding.tvHuilvEnter, binding.tvHuilvOutput))
+        assertEquals("780.2198", convertMoney("100"))
 
         binding.tlDanweiType.getTabAt(2)!!.select()
         idleUntil { binding.tvDanweiFrom.text == "立方米" }
@@ -99,8 +105,8 @@ class ConversionTest {
     fun emptyOrZeroAmountShowsZeroWithoutAsking() {
         loaded()
         val asked = server.requests.size
-        assertEquals("0", convert("", binding.tvHuilvEnter, binding.tvHuilvOutput))
-        assertEquals("0", convert("0", binding.tvHuilvEnter, binding.tvHuilvOutput))
+        assertEquals("0", convertMoney(""))
+        assertEquals("0", convertMoney("0"))
         assertEquals(asked, server.requests.size)
     }
 

@@ -3,6 +3,7 @@ package com.evraria.module_main
 import android.content.Intent
 import android.graphics.Color
 import android.os.Environment
+import android.os.Looper
 import com.evraria.idleUntil
 import com.evraria.lib_base.model.BaseRvAdapter
 import com.evraria.module_main.activity.GongchengB1MuBanDetailsActivity
@@ -18,11 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class MuBanTest {
@@ -42,12 +42,14 @@ class MuBanTest {
         val page = main.startNext(GongchengB1MuBanDetailsActivity::class.java)
         assertEquals(excleMuBanList[0].name, page.binding.tvName.text)
         idleUntil { page.binding.sivImage.drawable != null }
+        val firstPicture = page.binding.sivImage.drawable
         assertEquals(18, page.binding.rvList.adapter!!.itemCount)
         assertEquals(Color.parseColor("#F44336"), page.stripRow(0).tvName.currentTextColor)
 
         page.stripRow(1).llItem.performClick()
         idleUntil { page.binding.rvList.findViewHolderForAdapterPosition(1) != null }
         assertEquals(excleMuBanList[1].name, page.binding.tvName.text)
+        idleUntil { page.binding.sivImage.drawable.let { it != null && it !== firstPicture } }
         assertEquals(Color.parseColor("#F44336"), page.stripRow(1).tvName.currentTextColor)
         assertEquals(Color.BLACK, page.stripRow(0).tvName.currentTextColor)
     }
