@@ -99,7 +99,7 @@ def java_type(tag):
 
 
 def camel(name, upper):
-    parts = [p for p in re.split(r'_', name) if p]
+    parts = [p for p in name.split('_') if p]
     text = ''.join(p[0].upper() + p[1:] for p in parts)
     return text if upper else text[0].lower() + text[1:]
 
