@@ -61,20 +61,20 @@ class ConversionApiServer : AutoCloseable {
         "/unitconvert/type" -> ok(mapOf("list" to kinds.map { mapOf("name" to it.name, "type" to it.type) }))
         "/unitconvert/unit" -> kinds.find { it.type == query["type"] }
             ?.let { kind -> ok(mapOf("list" to kind.units.map { mapOf("unit" to it.unit, "name" to it.name) })) }
-            ?: error("不支持的单位类型：${query["type"]}")
+            ?: refusal("不支持的单位类型：${query["type"]}")
         "/unitconvert/index" -> {
             val units = kinds.find { it.type == query["type"] }?.units.orEmpty()
             val from = units.find { it.unit == query["from"] }
             val to = units.find { it.unit == query["to"] }
             val num = query["num"]?.toBigDecimalOrNull()
-            if (from == null || to == null || num == null) error("不支持的单位换算：${query["from"]} → ${query["to"]}")
+            if (from == null || to == null || num == null) refusal("不支持的单位换算：${query["from"]} → ${query["to"]}")
             else ok(mapOf("value" to plain(num.multiply(from.factor).divide(to.factor, MathContext(10)))))
         }
         "/fxrate/index" -> {
             val from = rates[query["fromcoin"]]
             val to = rates[query["tocoin"]]
             val money = query["money"]?.toBigDecimalOrNull()
-            if (from == null || to == null || money == null) error("不支持的币种：${query["fromcoin"]} → ${query["tocoin"]}")
+            if (from == null || to == null || money == null) refusal("不支持的币种：${query["fromcoin"]} → ${query["tocoin"]}")
             else ok(mapOf("money" to plain(money.multiply(from).divide(to, 4, RoundingMode.HALF_UP))))
         }
         else -> null
@@ -84,7 +84,7 @@ class ConversionApiServer : AutoCloseable {
 
     private fun ok(result: Any) = mapOf("code" to 200, "msg" to "success", "result" to result)
 
-    private fun error(msg: String) = mapOf("code" to 250, "msg" to msg)
+    private fun refusal(msg: String) = mapOf("code" to 250, "msg" to msg)
 
     private fun reply(exchange: HttpExchange, body: Map<String, Any>?) {
         val bytes = (if (body == null) "" else gson.toJson(body)).toByteArray()
