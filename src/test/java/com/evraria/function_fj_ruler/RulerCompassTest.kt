@@ -48,6 +48,11 @@ class RulerCompassTest {
     }
 
     @Test
+    fun compassOpensAndClosesWithoutSensors() {
+        Robolectric.buildActivity(RulerCompassActivity::class.java).setup().destroy()
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun rulerDrawsMillimetreMarksAtRealSizeAndReturnCloses() {
         val screen = Robolectric.buildActivity(RulerRulerActivity::class.java).setup().get()

@@ -118,4 +118,13 @@ class ConversionTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "不支持的单位换算：furlong → m" }
         assertEquals(View.INVISIBLE, binding.tvDanweiOutput.visibility)
     }
+
+    @Test
+    fun convertingWithoutUnitsReloadsTheKindsOnce() {
+        loaded()
+        activity.danweiFrom = ""
+        binding.tvDanweiEnter.performClick()
+        idleUntil { activity.danweiFrom.isNotEmpty() }
+        assertEquals(4, binding.tlDanweiType.tabCount)
+    }
 }

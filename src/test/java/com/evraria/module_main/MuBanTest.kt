@@ -68,6 +68,16 @@ class MuBanTest {
     }
 
     @Test
+    fun failedDownloadIsNotShownAsSuccess() {
+        val template = excleMuBanList.first { it.id == 1007 }
+        val page = detailsOf(template.id)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), template.filePath.substringAfterLast("/")).mkdirs()
+        page.binding.rlDownload.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun missingOrUnknownIdIsRefused() {
         val missing = details(Intent(RuntimeEnvironment.getApplication(), GongchengB1MuBanDetailsActivity::class.java))
         assertEquals("缺少参数", ShadowToast.getTextOfLatestToast())

@@ -16,8 +16,8 @@ class RulerCompassActivity : BaseViewModelActivity<ActivityRulerCompassBinding, 
     lateinit var geomagnetic: FloatArray
 
     private lateinit var manager: SensorManager
-    private lateinit var magneticSensor: Sensor
-    private lateinit var accelerometerSensor: Sensor
+    private var magneticSensor: Sensor? = null
+    private var accelerometerSensor: Sensor? = null
 
     override fun createViewBinding(): ActivityRulerCompassBinding = ActivityRulerCompassBinding.inflate(layoutInflater)
 
@@ -45,12 +45,12 @@ class RulerCompassActivity : BaseViewModelActivity<ActivityRulerCompassBinding, 
         object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent) {
                 if (event.sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
-                    geomagnetic = event.values
+                    geomagnetic = event.values.clone()
                 }
                 if (event.sensor.type == Sensor.TYPE_ACCELEROMETER) {
                     // Orientation is recomputed only on accelerometer events, so a magnetic change
                     // shows once the next accelerometer reading arrives.
-                    gravity = event.values
+                    gravity = event.values.clone()
                     getValue()
                 }
             }
@@ -71,8 +71,8 @@ class RulerCompassActivity : BaseViewModelActivity<ActivityRulerCompassBinding, 
 
     fun getValue() {
         // Uses the latest stored reading of each sensor; the second argument is null because the
-        // inclination matrix is not needed.
-        SensorManager.getRotationMatrix(r, null, gravity, geomagnetic)
+        // inclination matrix is not needed. Without a usable pair of readings the heading stays as it was.
+        if (!SensorManager.getRotationMatrix(r, null, gravity, geomagnetic)) return
         SensorManager.getOrientation(r, values)
 
         var azimuth = Math.toDegrees(values[0].toDouble())

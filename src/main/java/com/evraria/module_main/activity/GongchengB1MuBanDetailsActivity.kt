@@ -63,9 +63,9 @@ class GongchengB1MuBanDetailsActivity : BaseViewModelActivity<ActivityGongchengB
             view.postDelayed({
                 // 将 assets 中的模板文件复制到下载目录
                 assets.open(fileName).use { inputStream ->
-                    FileIOUtils.writeFileFromIS(File(target, child), inputStream)
+                    val saved = FileIOUtils.writeFileFromIS(File(target, child), inputStream)
                     hideLoadingDialog()
-                    toastShort("下载成功")
+                    toastShort(if (saved) "下载成功" else "下载失败")
                 }
             }, 1500)
 

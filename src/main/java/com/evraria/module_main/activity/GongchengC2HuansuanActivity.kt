@@ -144,6 +144,7 @@ class GongchengC2HuansuanActivity :
             if (danweiFrom.isEmpty() || danweiTo.isEmpty()) {
                 toastShort("数据获取失败，请稍后重试")
                 sendRequestDanweiType()
+                return@setOnClickListener
             }
             var rawFrom = binding.etDanweiInput.text.toString()
             // Input that does not parse as a Float, including empty text, is replaced by "0.0" and
@@ -309,9 +310,10 @@ class GongchengC2HuansuanActivity :
                         toastShort(response.msg)
                         return
                     }
-                    // Tabs are appended in list order, so tab positions match indices in
+                    // Tabs are rebuilt in list order, so tab positions match indices in
                     // danweiTypeList, which onTabSelected relies on.
                     danweiTypeList = response.result.list.toMutableList()
+                    binding.tlDanweiType.removeAllTabs()
                     danweiTypeList?.forEach {
                         binding.tlDanweiType.addTab(
                             binding.tlDanweiType.newTab().setText(it.name)
@@ -343,6 +345,8 @@ class GongchengC2HuansuanActivity :
                         toastShort(response.msg)
                         return
                     }
+                    // A reply for a category that is no longer selected is dropped.
+                    if (type != danweiType) return
                     danweiUnitList = response.result.list.toMutableList()
                     // Needs at least two units: the first fills the From side and the second the
                     // To side, so a new category starts with two different units.
