@@ -82,7 +82,5 @@ class RulerCompassActivity : BaseViewModelActivity<ActivityRulerCompassBinding, 
             azimuth += 360
         }
         binding.chaosCompassView.setVal(azimuth.toFloat())
-        val pitch = Math.toDegrees(values[1].toDouble())
-        val roll = Math.toDegrees(values[2].toDouble())
     }
 }

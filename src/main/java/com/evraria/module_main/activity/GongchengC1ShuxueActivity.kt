@@ -186,8 +186,7 @@ class GongchengC1ShuxueActivity :
             val jep = Jep()
             jep.parse(expression)
             // Any result that is not a Double throws here and is handled like a parse error.
-            val result = jep.evaluate() as Double
-            return result
+            return jep.evaluate() as Double
         }
         return 0.0
     }

@@ -146,7 +146,6 @@ class GongchengC2HuansuanActivity :
                 sendRequestDanweiType()
                 return@setOnClickListener
             }
-            var rawFrom = binding.etDanweiInput.text.toString()
             // Input that does not parse as a Float, including empty text, is replaced by "0.0" and
             // converted as 0.
             var from = try {
