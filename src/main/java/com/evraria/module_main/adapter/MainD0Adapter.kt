@@ -19,19 +19,14 @@ import kotlin.random.Random
 /**
  * Banner pages come from mainD0BannerList.
  */
-class MainD0Adapter(context: Context) :
+class MainD0Adapter(var context: Context) :
     BannerAdapter<MainD0BannerEntity, MainD0Adapter.MainD0BannerViewHolder>(mainD0BannerList) {
-    var context: Context
     lateinit var thisHolder: MainD0BannerViewHolder
     /**
      * These hold the most recently bound holder and data. Reading them before the first bind
      * throws, because they are lateinit.
      */
     lateinit var thisData: MainD0BannerEntity
-
-    init {
-        this.context = context
-    }
 
     override fun onBindView(
         holder: MainD0BannerViewHolder,
